@@ -1,0 +1,10 @@
+package com.quicksdk.notifier;
+
+/**
+ * Plain stand-in for QuickSDK, the channel's sign-in and payment SDK: InitNotifier.
+ */
+public interface InitNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String trace);
+}
