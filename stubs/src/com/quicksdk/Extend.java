@@ -23,10 +23,6 @@ public class Extend {
 	}
 
 	public void callFunctionWithParamsCallBack(Activity activity, int funcType, BaseCallBack callBack) {
-		if (!isFunctionSupported(funcType)) {
-			callBack.onFailed("unsupported function " + funcType);
-			return;
-		}
 		realNameCallBack = callBack;
 		com.quicksdk.entity.UserInfo user = User.getInstance().loggedIn;
 		try {
