@@ -398,6 +398,7 @@ public class QuickSdkChannelAPI extends SingleSDK {
 		@Override
 		public void onCancel() {
 			Log.d("quick login cancel");
+			loginCb.onFinished(4, null);
 		}
 	};
 	
@@ -409,6 +410,7 @@ public class QuickSdkChannelAPI extends SingleSDK {
 			// came from the channel itself and the account listener is told.
 			if (logoutCb != null) {
 				logoutCb.onFinished(22, null);
+				logoutCb = null;
 			} else {
 				accountActionListener.onAccountLogout();
 			}
@@ -419,6 +421,7 @@ public class QuickSdkChannelAPI extends SingleSDK {
 			Log.d("quick sdk logout fail, message = " + message + ",trace = " + trace);
 			if (logoutCb != null) {
 				logoutCb.onFinished(23, null);
+				logoutCb = null;
 			}
 		}
 	};
@@ -431,6 +434,14 @@ public class QuickSdkChannelAPI extends SingleSDK {
 			// saved below at once.
 			isSwitch = true;
 
+			// 保存新账号信息，供下次 login 直接返回
+			qkuid = quickUserInfo.getUID();
+			qkuname = quickUserInfo.getUserName();
+			// The token is Base64 encoded, URL-safe and without line breaks, the same way as in
+			// the login notifier, so a session ID taken from a switch matches one from a normal
+			// login.
+			qksid = Base64.encodeToString(quickUserInfo.getToken().getBytes(),Base64.URL_SAFE | Base64.NO_WRAP);
+
 			// A switch is first reported as a logout, so the game goes back to login, where the
 			// saved account is returned.
 			if (logoutCb != null) {
@@ -440,14 +451,6 @@ public class QuickSdkChannelAPI extends SingleSDK {
 				Log.d("accountActionListener");
 				accountActionListener.onAccountLogout();
 			}
-
-			// 保存新账号信息，供下次 login 直接返回
-			qkuid = quickUserInfo.getUID();
-			qkuname = quickUserInfo.getUserName();
-			// The token is Base64 encoded, URL-safe and without line breaks, the same way as in
-			// the login notifier, so a session ID taken from a switch matches one from a normal
-			// login.
-			qksid = Base64.encodeToString(quickUserInfo.getToken().getBytes(),Base64.URL_SAFE | Base64.NO_WRAP);
 		}
 
 		@Override

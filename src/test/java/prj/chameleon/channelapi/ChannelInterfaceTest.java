@@ -19,6 +19,7 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.LogoutNotifier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class ChannelInterfaceTest {
 	}
 
 	@Test
-	public void loginAnswersTheChannelAccountAndAFailureGives4() throws Exception {
+	public void loginAnswersTheChannelAccountAndAFailureOrCancelGives4() throws Exception {
 		ChannelInterface.login(activity, cb, () -> logouts++);
 		UserInfo guest = User.getInstance().loggedIn;
 		assertEquals(0, lastCode());
@@ -82,6 +83,9 @@ public class ChannelInterfaceTest {
 		assertEquals("10001", lastData().getString("game_channel_id"));
 		QuickSDK.getInstance().loginNotifier.onFailed("1", "refused");
 		assertEquals(4, lastCode());
+		results.clear();
+		QuickSDK.getInstance().loginNotifier.onCancel();
+		assertEquals(Arrays.asList(4, null), results);
 	}
 
 	@Test
@@ -89,20 +93,31 @@ public class ChannelInterfaceTest {
 		ChannelInterface.login(activity, cb, () -> logouts++);
 		QuickSDK.getInstance().logoutNotifier.onSuccess();
 		assertEquals(1, logouts);
+		LogoutNotifier channel = QuickSDK.getInstance().logoutNotifier;
+		QuickSDK.getInstance().logoutNotifier = new LogoutNotifier() {
+			@Override
+			public void onSuccess() {
+				channel.onFailed("busy", "");
+			}
+
+			@Override
+			public void onFailed(String message, String trace) {
+			}
+		};
+		ChannelInterface.logout(activity, cb);
+		assertEquals(23, lastCode());
+		QuickSDK.getInstance().logoutNotifier = channel;
 		ChannelInterface.logout(activity, cb);
 		assertEquals(22, lastCode());
-		QuickSDK.getInstance().logoutNotifier.onFailed("busy", "");
-		assertEquals(23, lastCode());
-		assertEquals(1, logouts);
+		channel.onSuccess();
+		assertEquals(2, logouts);
 	}
 
 	@Test
 	public void switchedAccountIsReportedAsLogoutAndTheNextLoginAnswersItAtOnce() throws Exception {
-		ChannelInterface.login(activity, cb, () -> logouts++);
+		ChannelInterface.login(activity, cb, () -> ChannelInterface.login(activity, cb, null));
 		UserInfo guest = User.getInstance().loggedIn;
 		QuickSDK.getInstance().switchAccountNotifier.onSuccess(new UserInfo("u2", "second", "t2"));
-		assertEquals(1, logouts);
-		ChannelInterface.login(activity, cb, () -> logouts++);
 		assertEquals(0, lastCode());
 		assertEquals("u2", lastData().getString("uid"));
 		assertEquals(Base64.encodeToString("t2".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP),

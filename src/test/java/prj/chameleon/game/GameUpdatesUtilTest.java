@@ -132,11 +132,15 @@ public class GameUpdatesUtilTest {
     @Test
     public void softUpdateRefusedStorageShowsThePermissionTips() throws Exception {
         checkUpdate(2, false);
-        click(ShadowDialog.getLatestDialog(), "btn_update");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "btn_update");
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         ChannelInterface.onRequestPermissionsResult(activity, asked.requestCode, asked.requestedPermissions, new int[]{-1});
         assertEquals("授权提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, shadowOf(downloads).getRequestCount());
+        assertEquals(List.of(), codes);
+        click(dialog, "btn_next_time");
+        assertEquals(List.of(10), codes);
     }
 
     @Test
@@ -204,6 +208,15 @@ public class GameUpdatesUtilTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(downloads.getUriForDownloadedFile(savedDownloadId()), installer.getData());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void unreachableUpdateServerGoesOnAt10() throws Exception {
+        server = UpdateServer.start(0, 2, PACKAGE_URL, false, "pay_sign_of_the_game");
+        System.setProperty("jh.update.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/update");
+        server.stop(0);
+        checkUpdate(2, false);
+        assertEquals(List.of(10), codes);
     }
 
     @Test

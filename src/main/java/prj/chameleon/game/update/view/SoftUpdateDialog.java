@@ -70,7 +70,9 @@ public class SoftUpdateDialog extends Dialog {
                     FileUtil.saveToSharedPreferences(mActivity, "showSoftUpdateView", true, "agent_file");
                     dismiss();
                 }
-                updateCallback.onFinished(10, null);//直接进入游戏
+                if (v != mConfirm) {
+                    updateCallback.onFinished(10, null);//直接进入游戏
+                }
             }
         };
         mConfirm.setOnClickListener(onClickListener);
@@ -100,6 +102,7 @@ public class SoftUpdateDialog extends Dialog {
                             DownLoadManager.getInstance(mActivity).startDownload(mActivity,
                                     ApkInfo.getApkPackageName(mActivity), url);
                             dismiss();
+                            updateCallback.onFinished(10, null);//直接进入游戏
                             break;
                         case 1: // 禁止授权
                             UpdateAction.getInstance().permissionTips((Activity) mActivity);
