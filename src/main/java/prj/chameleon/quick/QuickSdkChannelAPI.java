@@ -292,15 +292,15 @@ public class QuickSdkChannelAPI extends SingleSDK {
 		if(Extend.getInstance().isFunctionSupported(105)) {
 			Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, new BaseCallBack(){
 				@Override
-				public void onFailed(Object... arg0) {
+				public void onFailed(Object... args) {
 					Log.d("quick realname onFailed");
 				}
 
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... args) {
 					Log.d("quick realname onSuccess");
-					if(arg0 != null && arg0.length > 0) {
-						JSONObject object = (JSONObject) arg0[0];
+					if(args != null && args.length > 0) {
+						JSONObject object = (JSONObject) args[0];
 						Log.d("json", "=========="+object.toString());
 						try {
 							// These reads have no other use than making getString/getBoolean throw
