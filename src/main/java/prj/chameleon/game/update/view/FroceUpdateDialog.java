@@ -43,7 +43,7 @@ public class FroceUpdateDialog extends Dialog {
     private void initView() {
         getContext().setTheme(ResourceUtils.getStyleId(mActivity, "jh_agent_base_dialog"));
         setContentView(ResourceUtils.getLayoutId(mActivity, "base_dialog_force_update_tip"));
-        mConfirm = (Button) findViewById(ResourceUtils.getId(mActivity, "jh_confirm"));
+        mConfirm = findViewById(ResourceUtils.getId(mActivity, "jh_confirm"));
         setOnClick();
     }
 

@@ -42,8 +42,8 @@ public class FroceUpdateProcessDialog extends Dialog{
     private void initView() {
         getContext().setTheme(ResourceUtils.getStyleId(mActivity, "jh_agent_base_dialog"));
         setContentView(ResourceUtils.getLayoutId(mActivity, "base_dialog_force_update_process"));
-        mDownloadProgress = (ProgressBar) findViewById(ResourceUtils.getId(mActivity, "jh_download_process"));
-        mPackageSize = (TextView)findViewById(ResourceUtils.getId(mActivity, "jh_package_size"));
+        mDownloadProgress = findViewById(ResourceUtils.getId(mActivity, "jh_download_process"));
+        mPackageSize = findViewById(ResourceUtils.getId(mActivity, "jh_package_size"));
         initProcess();
     }
 

@@ -39,9 +39,9 @@ public class InstallTipDialog extends Dialog {
     private void initView() {
         getContext().setTheme(ResourceUtils.getStyleId(mActivity, "jh_agent_base_dialog"));
         setContentView(ResourceUtils.getLayoutId(mActivity, "base_dialog_install_tip"));
-        mInstallTip = (TextView) findViewById(ResourceUtils.getId(mActivity, "jh_install_tip"));
-        mCancel = (Button) findViewById(ResourceUtils.getId(mActivity, "jh_cancel"));
-        mConfirm = (Button) findViewById(ResourceUtils.getId(mActivity, "jh_confirm"));
+        mInstallTip = findViewById(ResourceUtils.getId(mActivity, "jh_install_tip"));
+        mCancel = findViewById(ResourceUtils.getId(mActivity, "jh_cancel"));
+        mConfirm = findViewById(ResourceUtils.getId(mActivity, "jh_confirm"));
         mInstallTip.setText(String.format("更新包下载已完成，是否安装?"));
         setOnClick();
     }

@@ -47,10 +47,10 @@ public class SoftUpdateDialog extends Dialog {
     private void initView() {
         getContext().setTheme(ResourceUtils.getStyleId(mActivity, "jh_agent_base_dialog"));
         setContentView(ResourceUtils.getLayoutId(mActivity, "base_dialog_soft_update_tip"));
-        mTvUpdateTips = (TextView) findViewById(ResourceUtils.getId(mActivity, "tv_update_tips"));
-        mConfirm = (Button) findViewById(ResourceUtils.getId(mActivity, "btn_update"));
-        mNextTime = (Button) findViewById(ResourceUtils.getId(mActivity, "btn_next_time"));
-        mTvNoNotice = (TextView) findViewById(ResourceUtils.getId(mActivity, "tv_no_notice"));
+        mTvUpdateTips = findViewById(ResourceUtils.getId(mActivity, "tv_update_tips"));
+        mConfirm = findViewById(ResourceUtils.getId(mActivity, "btn_update"));
+        mNextTime = findViewById(ResourceUtils.getId(mActivity, "btn_next_time"));
+        mTvNoNotice = findViewById(ResourceUtils.getId(mActivity, "tv_no_notice"));
 
         mTvUpdateTips.setText(String.format("检测到游戏有更新，\n是否开启后台更新？\n下载完成后下次进入游戏安装."));
         setOnClick();
