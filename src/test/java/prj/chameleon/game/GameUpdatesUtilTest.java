@@ -35,8 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import prj.chameleon.channelapi.ChannelInterface;
 import prj.chameleon.game.update.DownLoadManager;
-import prj.chameleon.game.update.view.FroceUpdateDialog;
-import prj.chameleon.game.update.view.FroceUpdateProcessDialog;
+import prj.chameleon.game.update.view.ForceUpdateDialog;
+import prj.chameleon.game.update.view.ForceUpdateProcessDialog;
 import prj.chameleon.game.update.view.InstallTipDialog;
 import prj.chameleon.game.update.view.SoftUpdateDialog;
 import prj.chameleon.util.ResourceUtils;
@@ -169,11 +169,11 @@ public class GameUpdatesUtilTest {
     public void forceUpdateShowsTheDownloadsPercentUntilItFails() throws Exception {
         checkUpdate(2, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof FroceUpdateDialog);
+        assertTrue(dialog instanceof ForceUpdateDialog);
         grantStorage();
         click(dialog, "jh_confirm");
         Dialog process = ShadowDialog.getLatestDialog();
-        assertTrue(process instanceof FroceUpdateProcessDialog);
+        assertTrue(process instanceof ForceUpdateProcessDialog);
         ShadowDownloadManager.ShadowRequest request = savedDownload();
         assertEquals(PACKAGE_URL, request.getUri().toString());
         request.setStatus(DownloadManager.STATUS_RUNNING);
@@ -190,7 +190,7 @@ public class GameUpdatesUtilTest {
     public void forceUpdateAlreadyDownloadingShowsTheProgressUntilTheDownloadIsRemoved() throws Exception {
         download(DownloadManager.STATUS_PAUSED);
         checkUpdate(2, true);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FroceUpdateProcessDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ForceUpdateProcessDialog);
         downloads.remove(savedDownloadId());
         awaitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("您已强制关闭强更下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -22,8 +22,8 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import prj.chameleon.game.GameUpdatesUtil;
-import prj.chameleon.game.update.view.FroceUpdateDialog;
-import prj.chameleon.game.update.view.FroceUpdateProcessDialog;
+import prj.chameleon.game.update.view.ForceUpdateDialog;
+import prj.chameleon.game.update.view.ForceUpdateProcessDialog;
 import prj.chameleon.game.update.view.InstallTipDialog;
 import prj.chameleon.game.update.view.SoftUpdateDialog;
 import prj.chameleon.util.AsyncHttpClientInstance;
@@ -150,11 +150,11 @@ public class UpdateAction {
             InstallTipDialog installTipDialog = new InstallTipDialog(mContext); //安装提示dialog
             installTipDialog.show();
         } else if (status == 2) {
-            FroceUpdateProcessDialog froceUpdateProcessDialog = new FroceUpdateProcessDialog(mContext); //强制更新进度条dialog
-            froceUpdateProcessDialog.show();
+            ForceUpdateProcessDialog forceUpdateProcessDialog = new ForceUpdateProcessDialog(mContext); //强制更新进度条dialog
+            forceUpdateProcessDialog.show();
         } else {
-            FroceUpdateDialog froceUpdateDialog = new FroceUpdateDialog(mContext, url); //强制更新dialog
-            froceUpdateDialog.show();
+            ForceUpdateDialog forceUpdateDialog = new ForceUpdateDialog(mContext, url); //强制更新dialog
+            forceUpdateDialog.show();
         }
     }
 

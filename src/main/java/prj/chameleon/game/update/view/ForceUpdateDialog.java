@@ -20,14 +20,14 @@ import prj.chameleon.permission.api.Action;
 import prj.chameleon.permission.entity.PermissionParam;
 import prj.chameleon.util.ResourceUtils;
 
-public class FroceUpdateDialog extends Dialog {
+public class ForceUpdateDialog extends Dialog {
 
     private Context mActivity;
     private String url;
     private Button mConfirm;
-    private FroceUpdateProcessDialog froceUpdateProcessDialog;
+    private ForceUpdateProcessDialog forceUpdateProcessDialog;
 
-    public FroceUpdateDialog(Context context, String url) {
+    public ForceUpdateDialog(Context context, String url) {
         super(context);
         setCancelable(false);//点击空白处back键不能消失
         mActivity = context;
@@ -82,10 +82,10 @@ public class FroceUpdateDialog extends Dialog {
                             DownLoadManager.getInstance(mActivity).startDownload(
                                     mActivity, ApkInfo.getApkPackageName(mActivity), url);
 
-                            if (froceUpdateProcessDialog == null) {
-                                froceUpdateProcessDialog = new FroceUpdateProcessDialog(mActivity);
+                            if (forceUpdateProcessDialog == null) {
+                                forceUpdateProcessDialog = new ForceUpdateProcessDialog(mActivity);
                             }
-                            froceUpdateProcessDialog.show();//显示更新进度条dialog
+                            forceUpdateProcessDialog.show();//显示更新进度条dialog
                             dismiss();
                             break;
                         case 1: // 禁止授权

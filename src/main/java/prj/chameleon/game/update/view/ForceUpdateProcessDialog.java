@@ -16,7 +16,7 @@ import com.ijunhai.sdk.common.util.FileUtil;
 import prj.chameleon.game.update.DownLoadManager;
 import prj.chameleon.util.ResourceUtils;
 
-public class FroceUpdateProcessDialog extends Dialog{
+public class ForceUpdateProcessDialog extends Dialog{
 
     private static final int DOWNLOADING = 1;  //正在下载
     private static final int DOWNLOAD_INTERRUPT = 2;  //下载中断
@@ -25,7 +25,7 @@ public class FroceUpdateProcessDialog extends Dialog{
     private TextView mPackageSize;
     private ProgressBar mDownloadProgress;
 
-    public FroceUpdateProcessDialog(Context context) {
+    public ForceUpdateProcessDialog(Context context) {
         super(context);
         mActivity = context;
         mDownloadId = FileUtil.getLongFromSharedPreferences(context, DownLoadManager.DOWNLOAD_ID,
